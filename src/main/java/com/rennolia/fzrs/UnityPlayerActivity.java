@@ -51,6 +51,7 @@ public class UnityPlayerActivity extends Activity {
                 case 4:
                     //震动
                     Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+                    vibrator.vibrate(100);
                     break;
                 case 666:
                     Log.e(TAG, "6666666666: ");
