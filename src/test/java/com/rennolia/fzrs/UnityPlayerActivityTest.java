@@ -16,8 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.unity3d.player.UnityPlayer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
