@@ -28,8 +28,8 @@ public class UnityPlayerActivity extends Activity {
      * Hook for subclasses to rewrite the "unity" intent extra. The base version returns it as
      * given.
      */
-    protected String updateUnityCommandLineArguments(String event) {
-        return event;
+    protected String updateUnityCommandLineArguments(String cmdLine) {
+        return cmdLine;
     }
 
     protected UnityPlayer mUnityPlayer;
