@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -50,7 +51,7 @@ public class UnityPlayerActivity extends Activity {
                     break;
                 case 4:
                     //震动
-                    Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                     break;
                 case 666:
@@ -206,7 +207,7 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         // Must run before setContentView, since window features cannot be requested once content
         // is set.
-        requestWindowFeature(1); // Remove title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // Remove title bar
         super.onCreate(bundle);
 
         // Static handle used by mMainHandler and the delayed runnables. It always holds the most
